@@ -1,0 +1,142 @@
+package com.mivorio.dev678369.app868150;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+/**
+ * ImageView that sizes itself from its drawable's intrinsic aspect ratio. It can optionally be
+ * capped at a fraction of the size of a chosen ancestor.
+ */
+public class AspectRatioImageView extends ImageView {
+
+    private final boolean useWidthRatio;
+    private final boolean useHeightRatio;
+    private final double widthRatio;
+    private final double heightRatio;
+    private final int parentId;
+
+    public AspectRatioImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.AspectRatioStyles.AspectRatioImageView, defStyleAttr, 0);
+        // Attribute 0 holds rescale flags: bit 1 = width, bit 2 = height.
+        useWidthRatio = (a.getInt(0, 0) & 1) == 1;
+        useHeightRatio = (a.getInt(0, 0) & 2) == 2;
+        // A value of -1 means no ancestor was given, and the ancestor cap below is skipped.
+        parentId = a.getResourceId(2, -1);
+        widthRatio = a.getFloat(3, 1f);
+        heightRatio = a.getFloat(1, 1f);
+        a.recycle();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+
+        int w = getPaddingLeft() + getPaddingRight();
+        int h = getPaddingTop() + getPaddingBottom();
+
+        // Space left for content inside the padding. The ratios below scale from these bounds.
+        double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - w;
+        double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - h;
+
+        // The ancestor is looked up only when an id is set and a ratio differs from 1, since a 1:1
+        // cap adds nothing.
+        if(parentId != -1 && (widthRatio != 1d || heightRatio != 1d)) {
+            View parent = (View)getParent();
+            while(parent != null) {
+                if(parent.getId() == parentId) {
+                    ViewGroup.LayoutParams ll = parent.getLayoutParams();
+                    if (ll != null) {
+                        // A fixed positive layout width is used as is. MATCH_PARENT and
+                        // WRAP_CONTENT are negative, so they fall back to the measured width.
+                        // Example: measured 1000, ratio 0.5, padding 20 gives pw 480.
+                        double pw = ll.width > 0 ? (ll.width * widthRatio) - w : (parent.getMeasuredWidth() * widthRatio) - w;
+                        double ph = ll.height > 0 ? (ll.height * heightRatio) - h : (parent.getMeasuredHeight() * heightRatio) - h;
+                        // The cap can only shrink the bounds. Results of zero or less are ignored.
+                        if (pw > 0 && maxWidth > pw)
+                            maxWidth = pw;
+                        if (ph > 0 && maxHeight > ph)
+                            maxHeight = ph;
+                    }
+                    // Only the nearest ancestor with the id counts.
+                    break;
+                }
+
+                parent = (View)parent.getParent();
+            }
+        }
+
+        Drawable d = getDrawable();
+        if(d == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+
+        if (useWidthRatio && useHeightRatio) {
+            double rWidth = d.getIntrinsicWidth();
+            double rHeight = d.getIntrinsicHeight();
+
+            // Drawables with no intrinsic size report -1, so normal measuring is used.
+            if (rWidth <= 0 || rHeight <= 0) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                return;
+            }
+
+            // Uses the smaller scale so both bounds hold. Example: a 200x100 drawable with 400x300
+            // space gives min(2, 3) = 2, so 400x200. The + 0.5 rounds to nearest.
+            double ratio = Math.min(Math.abs(maxWidth / rWidth), Math.abs(maxHeight / rHeight));
+            super.onMeasure(
+                    MeasureSpec.makeMeasureSpec((int) ((rWidth * ratio) + 0.5) + w, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec((int) ((rHeight * ratio) + 0.5) + h, MeasureSpec.EXACTLY)
+            );
+            return;
+        }
+
+        if (useWidthRatio) {
+            double rw = d.getIntrinsicWidth();
+            if (rw <= 0) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                return;
+            }
+
+            // Width keeps the incoming spec. Height follows the ratio: 200x100 at maxWidth 300
+            // gives 150.
+            super.onMeasure(
+                    widthMeasureSpec,
+                    MeasureSpec.makeMeasureSpec((int) ((d.getIntrinsicHeight() * maxWidth / rw) + 0.5) + h, MeasureSpec.EXACTLY)
+            );
+            return;
+        }
+
+        if (useHeightRatio) {
+            double rh = d.getIntrinsicHeight();
+            if (rh <= 0) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                return;
+            }
+
+            super.onMeasure(
+                    MeasureSpec.makeMeasureSpec((int) ((d.getIntrinsicWidth() * maxHeight / rh) + 0.5) + w, MeasureSpec.EXACTLY),
+                    heightMeasureSpec
+            );
+            return;
+        }
+
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        return;
+    }
+
+}
