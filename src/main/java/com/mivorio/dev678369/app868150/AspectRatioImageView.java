@@ -26,7 +26,7 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.AspectRatioStyles.AspectRatioImageView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
         // Attribute 0 holds rescale flags: bit 1 = width, bit 2 = height.
         useWidthRatio = (a.getInt(0, 0) & 1) == 1;
         useHeightRatio = (a.getInt(0, 0) & 2) == 2;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
  * Base for dashboard screens. Subclasses decide whether the action bar is hidden and whether a
  * content ad is shown.
  */
-public abstract class DashboardActivity extends MivorioRecyclerActivity {
+public abstract class DashboardActivity extends MivorioActivity {
 
     int selectedIndex = -1;
     private ImageView backgroundImage;
@@ -28,13 +28,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if(isActionBarHidden()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
-                actionBar.b(false);
+                actionBar.hide();
         }
         else {
             // -1 means not yet resolved. It is looked up only when the action bar is shown, and
             // stays -1 when this class is not in the list.
             if(selectedIndex == -1) {
-                String[] activityNames = getActivityClassNames();
+                String[] activityNames = getActivityClasses();
                 String activityName = getClass().getName();
                 String packagePrefix = getPackageName() + ".";
                 selectedIndex = -1;

@@ -123,7 +123,7 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
 	}
 
     @Override
-    public final void a(int position)
+    public final void onPageScrollStateChanged(int state)
     {
 
     }
@@ -293,14 +293,14 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
      * Keeps the caption state of the current and the next page in sync while scrolling.
      */
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         updateFragment(position, captionsVisible, false);
         updateFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         pager.currentView = null;
         updateFragment(position, captionsVisible, false);
@@ -386,7 +386,7 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper() {
         permissionRequestCode = 2;
-        int res = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int res = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (res != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Both dialog buttons share this listener; only the positive button asks for the
@@ -411,10 +411,10 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener listener) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder
-            .b(rationale)
-            .a(android.R.string.ok, listener)
-            .b(android.R.string.cancel, listener);
-        builder.d().show();
+            .setMessage(rationale)
+            .setPositiveButton(android.R.string.ok, listener)
+            .setNegativeButton(android.R.string.cancel, listener);
+        builder.create().show();
     }
 
     /**
@@ -498,7 +498,7 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
 			return;
 
         // On old devices without chooser support, apply the asset directly.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser())
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isAttachSupported())
         {
             String path = getPhotoPath(position);
             if (path != "") {
@@ -563,9 +563,9 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
                 catch (ActivityNotFoundException x)
                 {
                     // No app handles the chooser; fall back to another way.
-                    if (WallpaperHelper.canLaunchPicker())
+                    if (WallpaperHelper.hasCustomHandler())
                     {
-                        WallpaperHelper.launchPicker(this);
+                        WallpaperHelper.runCustomHandler(this);
                         return;
                     }
 
