@@ -48,9 +48,10 @@ public class AspectRatioImageView extends ImageView {
         int w = getPaddingLeft() + getPaddingRight();
         int h = getPaddingTop() + getPaddingBottom();
 
-        // Space left for content inside the padding. The ratios below scale from these bounds.
-        double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - w;
-        double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - h;
+        // Space left for content inside the padding. The ratios below scale from these bounds. An
+        // UNSPECIFIED spec (as in a scroll container) sets no bound, whatever size it carries.
+        double maxWidth = widthMode == MeasureSpec.UNSPECIFIED ? Double.POSITIVE_INFINITY : widthSize - w;
+        double maxHeight = heightMode == MeasureSpec.UNSPECIFIED ? Double.POSITIVE_INFINITY : heightSize - h;
 
         // The ancestor is looked up only when an id is set and a ratio differs from 1, since a 1:1
         // cap adds nothing.
@@ -96,8 +97,11 @@ public class AspectRatioImageView extends ImageView {
             }
 
             // Uses the smaller scale so both bounds hold. Example: a 200x100 drawable with 400x300
-            // space gives min(2, 3) = 2, so 400x200. The + 0.5 rounds to nearest.
+            // space gives min(2, 3) = 2, so 400x200. The + 0.5 rounds to nearest. With no bound on
+            // either side the drawable keeps its own size.
             double ratio = Math.min(Math.abs(maxWidth / rWidth), Math.abs(maxHeight / rHeight));
+            if (Double.isInfinite(ratio))
+                ratio = 1;
             super.onMeasure(
                     MeasureSpec.makeMeasureSpec((int) ((rWidth * ratio) + 0.5) + w, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec((int) ((rHeight * ratio) + 0.5) + h, MeasureSpec.EXACTLY)
@@ -113,10 +117,10 @@ public class AspectRatioImageView extends ImageView {
             }
 
             // Width keeps the incoming spec. Height follows the ratio: 200x100 at maxWidth 300
-            // gives 150.
+            // gives 150. Without a width bound the drawable keeps its own height.
             super.onMeasure(
                     widthMeasureSpec,
-                    MeasureSpec.makeMeasureSpec((int) ((d.getIntrinsicHeight() * maxWidth / rw) + 0.5) + h, MeasureSpec.EXACTLY)
+                    MeasureSpec.makeMeasureSpec((int) ((d.getIntrinsicHeight() * (Double.isInfinite(maxWidth) ? rw : maxWidth) / rw) + 0.5) + h, MeasureSpec.EXACTLY)
             );
             return;
         }
@@ -128,8 +132,9 @@ public class AspectRatioImageView extends ImageView {
                 return;
             }
 
+            // Without a height bound the drawable keeps its own width.
             super.onMeasure(
-                    MeasureSpec.makeMeasureSpec((int) ((d.getIntrinsicWidth() * maxHeight / rh) + 0.5) + w, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec((int) ((d.getIntrinsicWidth() * (Double.isInfinite(maxHeight) ? rh : maxHeight) / rh) + 0.5) + w, MeasureSpec.EXACTLY),
                     heightMeasureSpec
             );
             return;

@@ -501,6 +501,7 @@ public class Gallery186616 extends MivorioActivity implements PhotoClickListener
                         WallpaperManager wallpaperManager =
                                 WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(ins);
+                        ins.close();
 
                         String chooserTitle = getString(R.string.Gallery186616_activity_title);
                     } catch (IOException e) {
@@ -556,6 +557,7 @@ public class Gallery186616 extends MivorioActivity implements PhotoClickListener
                                         WallpaperManager wallpaperManager =
                                                 WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(ins);
+                                        ins.close();
 
                                         chooserTitle = getString(R.string.Gallery186616_activity_title);
                                     } catch (IOException ioe) {
@@ -676,10 +678,12 @@ public class Gallery186616 extends MivorioActivity implements PhotoClickListener
                                 targetUri));
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-                // targetUri is returned once a target was allocated, whether or not the copy in
-                // the try block completed.
+                // targetUri is returned once a target was allocated; a failed copy is deleted, so
+                // no media store entry is found or made for it.
                 return targetUri;
             }
         }

@@ -210,18 +210,14 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
                 String extension = path.substring(path.lastIndexOf("."));
                 String photoName = System.currentTimeMillis() + extension;
                 File file = new File(getFilesDir(), photoName);
-                try
+                try (InputStream is = getAssets().open(path); OutputStream os = new FileOutputStream(file))
                 {
-                    InputStream is = getAssets().open(path);
                     byte[] buffer = new byte[1024];
-                    OutputStream os = new FileOutputStream(file);
                     int dataSize = 0;
                     while ((dataSize = is.read(buffer, 0, 1024)) > 0)
                     {
                         os.write(buffer, 0, dataSize);
                     }
-                    os.close();
-                    is.close();
 
                     // The authority has to match the one the app's file provider declares, package
                     // name plus ".provider".
@@ -512,6 +508,7 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
                     imageData = getResources().getAssets().open(path);
                     manager = WallpaperManager.getInstance(this);
                     manager.setStream(imageData);
+                    imageData.close();
 					getString(R.string.Gallery186616_activity_title);
                 }
                 catch (IOException x) {
@@ -581,6 +578,7 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
                                 imageData = getResources().getAssets().open(imagePath);
                                 manager = WallpaperManager.getInstance(this);
                                 manager.setStream(imageData);
+                                imageData.close();
 								getString(R.string.Gallery186616_activity_title);
                             }
                             catch (IOException ignore)
@@ -619,10 +617,13 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
         {
             final int id = cursor
                     .getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             final Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         }
-        else if (file.exists())
+        if (cursor != null)
+            cursor.close();
+        if (file.exists())
         {
             final ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
@@ -708,6 +709,8 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						photoFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				return matchedUri;

@@ -52,6 +52,8 @@ public class PartsTest {
         measure(both, 400, MeasureSpec.AT_MOST, 300, MeasureSpec.AT_MOST);
         assertEquals(400, both.getMeasuredWidth());
         assertEquals(200, both.getMeasuredHeight());
+        measure(both, 400, MeasureSpec.EXACTLY, 0, MeasureSpec.UNSPECIFIED);
+        assertEquals(200, both.getMeasuredHeight());
 
         AspectRatioImageView widthOnly = ratioView(activity, "width", "1");
         measure(widthOnly, 300, MeasureSpec.EXACTLY, 1000, MeasureSpec.AT_MOST);
