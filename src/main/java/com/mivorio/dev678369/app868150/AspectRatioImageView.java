@@ -59,13 +59,13 @@ public class AspectRatioImageView extends ImageView {
             View parent = (View)getParent();
             while(parent != null) {
                 if(parent.getId() == parentId) {
-                    ViewGroup.LayoutParams ll = parent.getLayoutParams();
-                    if (ll != null) {
+                    ViewGroup.LayoutParams params = parent.getLayoutParams();
+                    if (params != null) {
                         // A fixed positive layout width is used as is. MATCH_PARENT and
                         // WRAP_CONTENT are negative, so they fall back to the measured width.
                         // Example: measured 1000, ratio 0.5, padding 20 gives pw 480.
-                        double pw = ll.width > 0 ? (ll.width * widthRatio) - w : (parent.getMeasuredWidth() * widthRatio) - w;
-                        double ph = ll.height > 0 ? (ll.height * heightRatio) - h : (parent.getMeasuredHeight() * heightRatio) - h;
+                        double pw = params.width > 0 ? (params.width * widthRatio) - w : (parent.getMeasuredWidth() * widthRatio) - w;
+                        double ph = params.height > 0 ? (params.height * heightRatio) - h : (parent.getMeasuredHeight() * heightRatio) - h;
                         // The cap can only shrink the bounds. Results of zero or less are ignored.
                         if (pw > 0 && maxWidth > pw)
                             maxWidth = pw;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -97,11 +96,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         @SuppressWarnings("deprecation")
         public final void onGlobalLayout() {
-            View observer = this.recyclerView;
             if (Build.VERSION.SDK_INT < 16) {
-                observer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                observer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
             ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(computeColumnCount(columnCount));

@@ -28,9 +28,9 @@ public class CustomCheckboxPreference extends CheckBoxPreference {
     public final void onBindViewHolder(PreferenceViewHolder preferenceViewHolder) {
         super.onBindViewHolder(preferenceViewHolder);
 
-        TextView ttl = (TextView)preferenceViewHolder.findViewById(android.R.id.title);
-        if (ttl != null) {
-            ttl.setSingleLine(false);
+        TextView title = (TextView)preferenceViewHolder.findViewById(android.R.id.title);
+        if (title != null) {
+            title.setSingleLine(false);
         }
     }
 }

@@ -41,12 +41,12 @@ public class FileAssetProvider extends ContentProvider {
                 afd = assetManager.openFd(fileToOpen);
                 if (afd != null)
                     fileLength = afd.getLength();
-            } catch (IOException shhh) {
+            } catch (IOException ignored) {
             } finally {
                 try {
                     if (afd != null)
                         afd.close();
-                } catch (IOException shhh) {
+                } catch (IOException ignored) {
                 }
             }
         }

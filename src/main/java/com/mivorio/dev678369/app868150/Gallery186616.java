@@ -52,7 +52,7 @@ public class Gallery186616 extends MivorioActivity implements PhotoClickListener
     // Wallpaper options are only offered when the device check allows them
     private static boolean wallpaperEnabled = !DeviceCheck.isRestricted();
     private static boolean shareEnabled = true;
-    private static MivorioActivity.ConfigCheck hostHelper = new MivorioActivity.ConfigCheck();
+    private static MivorioActivity.ConfigCheck configCheck = new MivorioActivity.ConfigCheck();
 
     int startIndex = -1;
 
@@ -203,7 +203,7 @@ public class Gallery186616 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected final boolean hasAds() {
-        return hostHelper.check(this, "none");
+        return configCheck.check(this, "none");
     }
 
     @Override
@@ -244,8 +244,8 @@ public class Gallery186616 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    public void onCreate(Bundle navigatorActivity) {
-        super.onCreate(navigatorActivity);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Registered on every create and unregistered in onDestroy. These two calls must stay
         // paired.

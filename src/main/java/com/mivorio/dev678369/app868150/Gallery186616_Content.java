@@ -64,7 +64,7 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
 	 * line or this would read false.
 	 */
 	private boolean captionsVisible = captionsDefault;
-	private ImageLoader contentHelper = null;
+	private ImageLoader imageLoader = null;
 
 	public Gallery186616_Content()
 	{
@@ -152,7 +152,7 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
 			captionsVisible = captionsDefault;
 		}
 
-        contentHelper = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
         IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Must stay paired with the unregisterReceiver in onDestroy; unregistering a receiver that
         // was never registered throws IllegalArgumentException.
@@ -682,16 +682,16 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
 					dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Halloween Wallpaper");
 				}
 				if (!dir.exists()) dir.mkdirs();
-				Uri matchedUri = null;
+				Uri targetUri = null;
 				String dirName = dir.getAbsolutePath();
 				if (dirName != null)
 				{
-					matchedUri = Uri.parse(uniqueFileName(dirName, photoTitle, photoExt));
+					targetUri = Uri.parse(uniqueFileName(dirName, photoTitle, photoExt));
 				}
 				File photoFile = null;
-				if (matchedUri != null)
+				if (targetUri != null)
 				{
-					photoFile = new File(matchedUri.getPath());
+					photoFile = new File(targetUri.getPath());
 				}
 				if (photoFile != null)
 				{
@@ -703,7 +703,7 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
 						copyStream(afdImage, photoFile);
 						// Asks the media scanner to index the new file so gallery apps and the
 						// MediaStore lookup can find it.
-						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, matchedUri);
+						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri);
 						sendBroadcast(mediaScanIntent);
 					}
 					catch (IOException e)
@@ -713,7 +713,7 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
-				return matchedUri;
+				return targetUri;
 			}
 		}
 		return null;
@@ -800,9 +800,9 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
 
         public final Fragment getItem(int position)
         {
-            Fragment postFragment = null;
+            Fragment photoFragment = null;
             Resources resources = getResources();
-            if (resources == null) return postFragment;
+            if (resources == null) return photoFragment;
             String[] files = resources.getStringArray(R.array.Gallery186616_photo_files);
             String[] titles = resources.getStringArray(R.array.Gallery186616_photo_titles);
             String[] captions = resources.getStringArray(R.array.Gallery186616_photo_captions);
@@ -812,9 +812,9 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
                 // indexing throws.
                 String photoPath = "Gallery186616/gallery_0/" + files[position];
                 // Passing captionsVisible makes a recreated page match the current toggle.
-                postFragment = PhotoViewerFragment.newInstance(photoPath, titles[position], captions[position], captionsVisible, contentHelper);
+                photoFragment = PhotoViewerFragment.newInstance(photoPath, titles[position], captions[position], captionsVisible, imageLoader);
             }
-            return postFragment;
+            return photoFragment;
         }
 
         @Override
@@ -836,7 +836,7 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
             if (fragment != null)
             {
                 // Store the fragment reference for later cleanup in destroyItem
-                PhotoViewerFragment postFragment = (PhotoViewerFragment)fragment;
+                PhotoViewerFragment photoFragment = (PhotoViewerFragment)fragment;
                 // Drops the reference to any earlier fragment at this position before storing the
                 // current one.
                 WeakReference<Fragment> fragmentRef = fragmentRefs.get(position);
@@ -844,7 +844,7 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
                 {
                     fragmentRef.clear();
                 }
-                fragmentRefs.put(position, new WeakReference<Fragment>(postFragment));
+                fragmentRefs.put(position, new WeakReference<Fragment>(photoFragment));
             }
             return fragment;
         }

@@ -12,7 +12,7 @@ public abstract class InterstitialHelperBase
      */
     static Context appContext;
 
-    static android.support.v4.content.LocalBroadcastManager contentManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
 
     static AudioServiceReceiver audioReceiver;
 
