@@ -83,7 +83,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return columns;
         }
 
-        int wdth = recyclerView.getWidth();
         return desiredColumns;
     }
 

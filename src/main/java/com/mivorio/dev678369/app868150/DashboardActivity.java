@@ -52,7 +52,7 @@ public abstract class DashboardActivity extends MivorioActivity {
 
         if(showsContentAd()) {
             // Attach the content ad.
-            LinearLayout sponsorAdContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+            LinearLayout sponsorAdContainer = findViewById(R.id.contentAdLayout);
             AdLoader.attach(this, sponsorAdContainer);
         }
 
@@ -106,10 +106,7 @@ public abstract class DashboardActivity extends MivorioActivity {
         MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if(share != null) {
             share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if(share != null) {
-                share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                share.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            share.setIcon(R.drawable.ic_share_black_24dp);
         }
 
         return super.onCreateOptionsMenu(menu);

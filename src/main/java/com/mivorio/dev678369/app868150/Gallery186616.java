@@ -46,13 +46,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery186616 extends MivorioActivity implements PhotoClickListener {
-    Gallery186616.PhotoAdapter adapter;
+    PhotoAdapter adapter;
     private int pendingIndex;
     int requestCode;
     // Wallpaper options are only offered when the device check allows them
     private static boolean wallpaperEnabled = !DeviceCheck.isRestricted();
     private static boolean shareEnabled = true;
-    private static MivorioActivity.ConfigCheck configCheck = new MivorioActivity.ConfigCheck();
+    private static ConfigCheck configCheck = new ConfigCheck();
 
     int startIndex = -1;
 
@@ -109,8 +109,7 @@ public class Gallery186616 extends MivorioActivity implements PhotoClickListener
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
             View view = inflater.inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailHolder holder = new ThumbnailHolder(view, columnWidth, clickListener);
-            return holder;
+            return new ThumbnailHolder(view, columnWidth, clickListener);
         }
 
         @Override
@@ -153,7 +152,7 @@ public class Gallery186616 extends MivorioActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(dimensions, dimensions);
                     thumbnail.setLayoutParams(imageParams);
@@ -260,7 +259,7 @@ public class Gallery186616 extends MivorioActivity implements PhotoClickListener
         initViews();
 
         // Lookup the grid view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -303,7 +302,7 @@ public class Gallery186616 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -341,7 +340,7 @@ public class Gallery186616 extends MivorioActivity implements PhotoClickListener
     public final void refreshAds() {
         super.refreshAds();
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -502,8 +501,6 @@ public class Gallery186616 extends MivorioActivity implements PhotoClickListener
                                 WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(ins);
                         ins.close();
-
-                        String chooserTitle = getString(R.string.Gallery186616_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -537,7 +534,6 @@ public class Gallery186616 extends MivorioActivity implements PhotoClickListener
                     // NEW_TASK is added to the chooser intent, not the inner ATTACH_DATA intent.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    chooserTitle = getString(R.string.Gallery186616_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -558,8 +554,6 @@ public class Gallery186616 extends MivorioActivity implements PhotoClickListener
                                                 WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(ins);
                                         ins.close();
-
-                                        chooserTitle = getString(R.string.Gallery186616_activity_title);
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper,

@@ -22,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -132,11 +134,11 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
     public final void refreshAds()
     {
         super.refreshAds();
-        LinearLayout adParent = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adParent = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adParent, AdSettings.Placement.CONTENT);
     }
 
-    private static MivorioActivity.Navigator navigator = new MivorioActivity.Navigator();
+    private static Navigator navigator = new Navigator();
 
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -159,7 +161,7 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperSetReceiver, wallpaperChangedFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Converts the 16dp gap between pages to pixels, e.g. density 2.0 gives 32 px; the cast
         // drops any fraction.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -181,7 +183,7 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout adParent = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adParent = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adParent, AdSettings.Placement.CONTENT);
     }
 	
@@ -324,11 +326,7 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
             if (shareItem != null)
             {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null)
-                {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -382,7 +380,7 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper() {
         permissionRequestCode = 2;
-        int res = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int res = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (res != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Both dialog buttons share this listener; only the positive button asks for the
@@ -405,7 +403,7 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder
             .setMessage(rationale)
             .setPositiveButton(android.R.string.ok, listener)
@@ -509,7 +507,6 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
                     manager = WallpaperManager.getInstance(this);
                     manager.setStream(imageData);
                     imageData.close();
-					getString(R.string.Gallery186616_activity_title);
                 }
                 catch (IOException x) {
                     // Cleared on failure so a later wallpaper change does not report success.
@@ -550,7 +547,6 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
                         getString(R.string.set_as_chooser_title));
 
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				getString(R.string.Gallery186616_activity_title);
 
                 try
                 {
@@ -579,7 +575,6 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
                                 manager = WallpaperManager.getInstance(this);
                                 manager.setStream(imageData);
                                 imageData.close();
-								getString(R.string.Gallery186616_activity_title);
                             }
                             catch (IOException ignore)
                             {

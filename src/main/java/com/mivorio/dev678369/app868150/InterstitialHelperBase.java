@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase
 {
@@ -12,7 +13,7 @@ public abstract class InterstitialHelperBase
      */
     static Context appContext;
 
-    static android.support.v4.content.LocalBroadcastManager broadcastManager;
+    static LocalBroadcastManager broadcastManager;
 
     static AudioServiceReceiver audioReceiver;
 
@@ -46,7 +47,7 @@ public abstract class InterstitialHelperBase
                         // Captures the item only once per flag set. Clearing the flag ignores
                         // later Paused broadcasts until it is set again.
                         if (pendingAudioFlag) {
-                            pendingAudio = (AudioItem) intent.getParcelableExtra("");
+                            pendingAudio = intent.getParcelableExtra("");
                             pendingAudioFlag = false;
                         }
                         break;

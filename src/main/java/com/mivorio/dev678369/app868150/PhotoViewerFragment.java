@@ -35,12 +35,12 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
         ((TextView) view.findViewById(R.id.title)).setText(args.getString("title"));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(args.getString("caption"));
         setCaptionsVisible(args.getBoolean("captionsVisible"), false);
 
         // The activity's context menu offers wallpaper and share for the photo.
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         getActivity().registerForContextMenu(photo);
         String path = args.getString("path");
         if (imageLoader == null) {
