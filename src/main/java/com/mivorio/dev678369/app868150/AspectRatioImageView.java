@@ -27,13 +27,13 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
-        // Attribute 0 holds rescale flags: bit 1 = width, bit 2 = height.
-        useWidthRatio = (a.getInt(0, 0) & 1) == 1;
-        useHeightRatio = (a.getInt(0, 0) & 2) == 2;
+        // The rescale flags: bit 1 = width, bit 2 = height.
+        useWidthRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectRescale, 0) & 1) == 1;
+        useHeightRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectRescale, 0) & 2) == 2;
         // A value of -1 means no ancestor was given, and the ancestor cap below is skipped.
-        parentId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1f);
-        heightRatio = a.getFloat(1, 1f);
+        parentId = a.getResourceId(R.styleable.AspectRatioImageView_parentId, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
         a.recycle();
     }
 

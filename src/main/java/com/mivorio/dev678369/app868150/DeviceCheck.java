@@ -14,7 +14,7 @@ public final class DeviceCheck {
      */
     public static boolean isRestricted() {
         MivorioApplication app = MivorioApplication.getInstance();
-        if (app == null || Build.VERSION.SDK_INT < 24) {
+        if (app == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         WallpaperManager manager = WallpaperManager.getInstance(app);

@@ -56,9 +56,9 @@ public class FileAssetProvider extends ContentProvider {
         // unknown length.
         if (fileLength == 0L)
             cols = new String[]{MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE,
-                    "_data"};
+                    MediaStore.MediaColumns.DATA};
         else
-            cols = new String[]{MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, "_data"};
+            cols = new String[]{MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA};
 
         MatrixCursor matrixCursor = new MatrixCursor(cols);
 

@@ -357,9 +357,9 @@ public class Gallery186616 extends MivorioActivity implements PhotoClickListener
     public boolean onContextItemSelected(MenuItem item) {
         final int position = item.getItemId();
 
-        // An item id of -1 is RecyclerView.NO_POSITION, meaning the holder had no position when
-        // the menu was built. Such items go to the superclass.
-        if (position != -1) {
+        // An item id of RecyclerView.NO_POSITION means the holder had no position when the menu
+        // was built. Such items go to the superclass.
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
@@ -484,7 +484,7 @@ public class Gallery186616 extends MivorioActivity implements PhotoClickListener
 
     private void setAsWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isAttachSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isAttachSupported()) {
                 attachAsWallpaper(index);
                 return;
             } else {
@@ -631,7 +631,7 @@ public class Gallery186616 extends MivorioActivity implements PhotoClickListener
                 File dirFile;
                 // From API 8 the public Pictures directory is asked for. Older builds build the
                 // same Pictures/Halloween Wallpaper path by hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dirFile = new File(Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Halloween Wallpaper");

@@ -492,7 +492,7 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
 			return;
 
         // On old devices without chooser support, apply the asset directly.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isAttachSupported())
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachSupported())
         {
             String path = getPhotoPath(position);
             if (path != "") {
@@ -668,7 +668,7 @@ public class Gallery186616_Content extends MivorioActivity implements ViewPager.
 					}
 				}
 				File dir = null;
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Halloween Wallpaper");
 				}
